@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnAnswerSelectedListener {
+    void onAnswerSelected(int leavePageNo, String option, int questionNo);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the support library's ActionBar, over the framework ActionBar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    public ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void a(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    public void a(boolean homeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(homeAsUp);
+    }
+
+    public void a(int indicatorRes) {
+        bar.setHomeAsUpIndicator(indicatorRes);
+    }
+}

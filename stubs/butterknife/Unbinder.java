@@ -1,0 +1,5 @@
+// Stand-in for ButterKnife's Unbinder: the type that a binding returns.
+package butterknife;
+
+public interface Unbinder {
+}

@@ -1,0 +1,17 @@
+// Stand-in for ButterKnife's view finder: a required view by id from an Activity or a View.
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+public class pq {
+    @SuppressWarnings("unchecked")
+    public <T> T a(Object source, int id) {
+        View view = source instanceof Activity
+                ? ((Activity) source).findViewById(id) : ((View) source).findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id " + id + " was not found");
+        }
+        return (T) view;
+    }
+}
