@@ -9,7 +9,6 @@ import android.view.View;
 public class ConfirmationDialog {
     private final AlertDialog.Builder builder;
     private AlertDialog dialog;
-    private boolean showCancel = true;
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
 
@@ -33,7 +32,9 @@ public class ConfirmationDialog {
     }
 
     public ConfirmationDialog showCancelButton(boolean show) {
-        showCancel = show;
+        if (!show) {
+            builder.setNegativeButton(null, null);
+        }
         return this;
     }
 
@@ -58,9 +59,6 @@ public class ConfirmationDialog {
     }
 
     public void show() {
-        if (!showCancel) {
-            builder.setNegativeButton(null, null);
-        }
         dialog = builder.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(confirmListener);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancelListener);

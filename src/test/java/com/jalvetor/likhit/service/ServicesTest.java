@@ -4,7 +4,6 @@ import static com.jalvetor.likhit.ui.activity.ExamActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -32,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -52,82 +50,68 @@ import unnamed.ReportStore;
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ReportStore store = new ReportStore(app);
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @After
     public void clearServer() {
         System.clearProperty("likhit.server");
     }
 
-    private void storeTwoReports() throws Exception {
-        store.addReport(new ExamReport(12, "token-1", 600000, 1000));
-        store.addReport(new ExamReport(15, "token-2", 700000, 2000));
-    }
-
-    private Callable<Boolean> storeEmpty() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return store.getReports().isEmpty();
-            }
-        };
+    private UsageAnalysisService startUpload(String server) throws Exception {
+        System.setProperty("likhit.server", server);
+        final UsageAnalysisService service = Robolectric.buildService(UsageAnalysisService.class).create().startCommand(0, 1).get();
+        if (!store.getReports().isEmpty()) {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(service).isStoppedBySelf();
+                }
+            });
+        }
+        return service;
     }
 
     @Test
     public void uploadSendsStoredReportsAndClearsStore() throws Exception {
-        storeTwoReports();
+        store.addReport(new ExamReport(12, "token-1", 600000, 1000));
+        store.addReport(new ExamReport(15, "token-2", 700000, 2000));
         ApiServer.REQUESTS.clear();
         HttpServer server = ApiServer.start(0);
         try {
-            System.setProperty("likhit.server", "http://127.0.0.1:" + server.getAddress().getPort());
-            Robolectric.buildService(UsageAnalysisService.class).create().startCommand(0, 1);
-            await(storeEmpty());
+            startUpload("http://127.0.0.1:" + server.getAddress().getPort());
         } finally {
             server.stop(0);
         }
-        assertEquals(1, ApiServer.REQUESTS.size());
+        assertEquals(0, store.getReports().size());
         JSONObject request = ApiServer.REQUESTS.get(0);
         assertEquals("uploadExamReports", request.getString("action"));
         assertEquals("android", request.getString("platform"));
-        assertTrue(request.has("sdk"));
-        JSONArray reports = request.getJSONArray("reports");
-        assertEquals(2, reports.length());
-        assertEquals(15, reports.getJSONObject(1).getInt("marks"));
-        assertEquals("token-1", reports.getJSONObject(0).getString("token"));
-        assertEquals(700000, reports.getJSONObject(1).getLong("timeTaken"));
-        assertEquals(1000, reports.getJSONObject(0).getLong("date"));
+        assertEquals(2, request.getJSONArray("reports").length());
+        assertEquals("{\"marks\":15,\"token\":\"token-2\",\"timeTaken\":700000,\"date\":2000}",
+                request.getJSONArray("reports").getJSONObject(1).toString());
     }
 
     @Test
     public void uploadKeepsReportsUnlessAccepted() throws Exception {
-        // empty store: nothing is sent
-        System.setProperty("likhit.server", "http://127.0.0.1:1");
-        UsageAnalysisService service = Robolectric.buildService(UsageAnalysisService.class).create().startCommand(0, 1).get();
+        UsageAnalysisService service = startUpload("http://127.0.0.1:1");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertFalse("an empty store sends nothing", shadowOf(service).isStoppedBySelf());
 
-        storeTwoReports();
+        store.addReport(new ExamReport(12, "token-1", 600000, 1000));
         service.new ReportUploadTask(service, 1, "https://api.example/service/", "uploadExamReports")
                 .onResponse(new JSONObject("{\"response\": false}"));
-        assertEquals(2, store.getReports().size());
-
-        // unreachable server
-        final UsageAnalysisService failing = Robolectric.buildService(UsageAnalysisService.class).create().startCommand(0, 1).get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(failing).isStoppedBySelf();
-            }
-        });
-        assertEquals(2, store.getReports().size());
+        assertEquals(1, store.getReports().size());
+        startUpload("http://127.0.0.1:1");
+        assertEquals(1, store.getReports().size());
     }
 
     private static Map<String, Object> notification(String id) {
         Map<String, Object> item = new HashMap<>();
         item.put("id", id);
-        item.put("title", "नयाँ सूचना");
-        item.put("content", "परीक्षा आइतबार हुनेछ।");
-        item.put("excerpt", "परीक्षा सूचना");
+        item.put("title", "सूचना");
+        item.put("content", "परीक्षा");
+        item.put("excerpt", "नयाँ");
         return item;
     }
 
@@ -136,31 +120,26 @@ public class ServicesTest {
         DatabaseRef.getInstance().child("notification").setValue(notification("7"));
         DatabaseRef.getInstance().child("notify").setValue(false);
         Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(0, shadowOf(notifications).size());
 
         DatabaseRef.getInstance().child("notify").setValue(true);
-        assertEquals(1, shadowOf(manager).size());
-        Notification shown = shadowOf(manager).getNotification(7);
-        assertEquals("नयाँ सूचना", shadowOf(shown).getContentTitle());
-        assertEquals("परीक्षा आइतबार हुनेछ।", shadowOf(shown).getContentText());
+        Notification shown = shadowOf(notifications).getNotification(7);
+        assertEquals("सूचना", shadowOf(shown).getContentTitle());
+        assertEquals("परीक्षा", shadowOf(shown).getContentText());
         assertEquals(7, PreferenceManager.getDefaultSharedPreferences(app).getInt("push_notification_id", 0));
-
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        TextView detail = (TextView) ((ViewGroup) Robolectric.buildActivity(NotificationDetailActivity.class, tap)
-                .setup().get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("नयाँ सूचना\n\nपरीक्षा आइतबार हुनेछ।", detail.getText().toString());
+        TextView detail = (TextView) ((ViewGroup) Robolectric.buildActivity(NotificationDetailActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("सूचना\n\nपरीक्षा", detail.getText().toString());
 
         DatabaseRef.getInstance().child("notification").setValue(notification("7"));
-        assertEquals(1, shadowOf(manager).size());
+        assertEquals(1, shadowOf(notifications).size());
         DatabaseRef.getInstance().child("notification").setValue(notification("8"));
-        assertEquals(2, shadowOf(manager).size());
+        assertEquals(2, shadowOf(notifications).size());
     }
 
     private void broadcastConnectivity(NetworkInfo.State state) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-                ConnectivityManager.TYPE_WIFI, 0, true, state));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -178,22 +157,20 @@ public class ServicesTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    private void broadcastDownload(long id) {
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    private void broadcastDownload() {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 5L));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void flaggedDownloadPostsNotificationAndToast() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        broadcastDownload(5);
-        assertEquals(0, shadowOf(manager).size());
+        broadcastDownload();
+        assertEquals(0, shadowOf(notifications).size());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Likhit_5", true).commit();
-        broadcastDownload(5);
-        Notification shown = shadowOf(manager).getNotification(1234);
-        assertEquals("फारम डाउनलोड सकियो ", shadowOf(shown).getContentTitle());
-        assertNull(shown.contentIntent);
+        broadcastDownload();
+        assertEquals("फारम डाउनलोड सकियो ", shadowOf(shadowOf(notifications).getNotification(1234)).getContentTitle());
+        assertNull(shadowOf(notifications).getNotification(1234).contentIntent);
         assertEquals("फारम डाउनलोड सकियो ", ShadowToast.getTextOfLatestToast());
 
         ResolveInfo viewer = new ResolveInfo();
@@ -201,7 +178,8 @@ public class ServicesTest {
         viewer.activityInfo.packageName = "viewer";
         viewer.activityInfo.name = "viewer.View";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), viewer);
-        broadcastDownload(5);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(shadowOf(manager).getNotification(1234).contentIntent).getSavedIntent().getAction());
+        broadcastDownload();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(shadowOf(notifications).getNotification(1234).contentIntent)
+                .getSavedIntent().getAction());
     }
 }

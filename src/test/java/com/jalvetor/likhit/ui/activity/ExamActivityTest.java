@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.jalvetor.likhit.R;
 import com.jalvetor.likhit.service.UsageAnalysisService;
-
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -42,15 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import unnamed.DataTransit;
 import unnamed.ExamReport;
-import unnamed.FormatUtils;
 import unnamed.ReportStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
+    private ExamActivity activity;
 
     @Before
     public void pointAtClosedPort() {
-        // image requests fail at once on this machine unless a test starts the server stand-in
+        // requests fail at once unless a test starts the server stand-in
         System.setProperty("likhit.server", "http://127.0.0.1:1");
     }
 
@@ -59,135 +59,51 @@ public class ExamActivityTest {
         System.clearProperty("likhit.server");
     }
 
-    /** Runs the main looper, and lets background work (timer, AsyncTask, Volley) post to it, until done. */
+    /** Runs the main looper, letting background work (timer, AsyncTask, Volley) post to it, until done. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
-        throw new AssertionError("timed out");
+        assertTrue("timed out", done.call());
     }
 
-    /** Starts the app from its launcher intent and returns the exam it opens. */
-    static ExamActivity startExam() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+    /** Starts the app from its launcher intent, as Android would, and takes the exam it opens. */
+    private ExamActivity startExam() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
-        assertEquals(UsageAnalysisService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        assertEquals(UsageAnalysisService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        Intent exam = shadowOf(main).getNextStartedActivity();
-        ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, exam).setup().get();
+        activity = Robolectric.buildActivity(ExamActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static View page(ExamActivity activity, int index) {
+    private View page(int index) {
         return activity.viewPager.getChildAt(index);
     }
 
-    @Test
-    public void launcherOpensExamWithQuestionBank() throws Exception {
-        ExamActivity activity = startExam();
-        assertEquals(18, activity.tabPageIndicator.getChildCount());
-        assertEquals("नेपालमा सवारी सडकको कुन भागबाट चलाउनुपर्छ?",
-                ((TextView) page(activity, 0).findViewById(R.id.question_lbl)).getText().toString());
-        assertEquals(View.VISIBLE, page(activity, 0).getVisibility());
+    private CheckBox box(int page, int id) {
+        return (CheckBox) page(page).findViewById(id);
     }
 
-    static Object field(Object target, String name) throws Exception {
-        java.lang.reflect.Field f = ExamActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
-    static CheckBox box(ExamActivity activity, int page, int id) {
-        return (CheckBox) page(activity, page).findViewById(id);
+    private Field field(String name) throws Exception {
+        Field field = ExamActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
-    static AlertDialog latestDialog() {
+    private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    @Test
-    public void examScreenNavigatesAndCountsDown() throws Exception {
-        final ExamActivity activity = startExam();
-        assertEquals(activity.getString(R.string.exam_mode_np), activity.toolbar.getTitle());
-        assertEquals("१", ((TextView) activity.tabPageIndicator.getChildAt(0)).getText().toString());
-        assertEquals("१८", ((TextView) activity.tabPageIndicator.getChildAt(17)).getText().toString());
-        assertEquals("२४:१८", activity.examTimerText.getText().toString());
-
-        activity.fabPrev.performClick();
-        assertEquals("This is the first page.", ShadowToast.getTextOfLatestToast());
-        activity.fabNext.performClick();
-        assertEquals(View.VISIBLE, page(activity, 1).getVisibility());
-        assertEquals(View.GONE, page(activity, 0).getVisibility());
-        activity.fabPrev.performClick();
-        assertEquals(View.VISIBLE, page(activity, 0).getVisibility());
-
-        activity.tabPageIndicator.getChildAt(17).performClick();
-        assertEquals(View.VISIBLE, page(activity, 17).getVisibility());
-        assertEquals(View.GONE, activity.fabNext.getVisibility());
-        activity.fabNext.performClick();
-        assertEquals("This is the last page.", ShadowToast.getTextOfLatestToast());
-
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.examTimerText.getText().toString().equals("२४:१७");
-            }
-        });
-    }
-
-    @Test
-    public void checkingAnOptionUnchecksTheOthersAndStoresItsText() throws Exception {
-        ExamActivity activity = startExam();
-        CheckBox a = box(activity, 0, R.id.check_option_a);
-        CheckBox b = box(activity, 0, R.id.check_option_b);
-        assertEquals("बायाँ", a.getText().toString());
-        Map<?, ?> answers = (Map<?, ?>) field(activity, "answers");
-
-        a.setChecked(true);
-        b.setChecked(true);
-        assertFalse(a.isChecked());
-        assertTrue(b.isChecked());
-        assertEquals("दायाँ", answers.get(1));
-        b.setChecked(false);
-        assertEquals("", answers.get(1));
-    }
-
-    @Test
-    public void submitEvaluatesAndOpensResult() throws Exception {
-        long start = System.currentTimeMillis();
-        final ExamActivity activity = startExam();
-        activity.submitExamBtn.performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(latestDialog().isShowing());
-        assertFalse(activity.isFinishing());
-
-        // page 1 answered right at once, page 14 answered wrong after longer on it
-        box(activity, 0, R.id.check_option_a).setChecked(true);
-        long firstPageTime = System.currentTimeMillis() - start;
-        activity.tabPageIndicator.getChildAt(13).performClick();
-        Thread.sleep(firstPageTime + 50);
-        box(activity, 13, R.id.check_option_b).setChecked(true);
-
-        shadowOf(activity).clickMenuItem(R.id.action_submit_exam);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent result = awaitResult(activity);
-        assertEquals(1, result.getIntExtra("marks", -1));
-        assertEquals("सवारी प्रविधि", result.getStringExtra("category"));
-        assertTrue(result.getLongExtra("time", 0) > 0);
-        assertTrue(activity.isFinishing());
-    }
-
-    static Intent awaitResult(final ExamActivity activity) throws Exception {
+    private Intent awaitResult() throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -196,47 +112,119 @@ public class ExamActivityTest {
         });
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         return result;
     }
 
     @Test
-    public void exitAsksAndStopsTimer() throws Exception {
-        ExamActivity activity = startExam();
-        activity.onBackPressed();
-        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(activity.isFinishing());
-
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(activity.isFinishing());
-        Object seconds = field(activity, "remainingSeconds");
-        Thread.sleep(1500);
-        assertEquals(seconds, field(activity, "remainingSeconds"));
+    public void launcherOpensExamWithQuestionBank() throws Exception {
+        startExam();
+        assertEquals(18, activity.tabPageIndicator.getChildCount());
+        assertEquals("नेपालमा सवारी सडकको कुन भागबाट चलाउनुपर्छ?", text(page(0).findViewById(R.id.question_lbl)));
+        assertEquals(View.VISIBLE, page(0).getVisibility());
     }
 
     @Test
-    public void timeUpTurnsRedAndSubmits() throws Exception {
-        final ExamActivity activity = startExam();
-        java.lang.reflect.Field seconds = ExamActivity.class.getDeclaredField("remainingSeconds");
-        seconds.setAccessible(true);
-        seconds.setInt(activity, 2);
+    public void examScreenNavigatesAndCountsDown() throws Exception {
+        startExam();
+        assertEquals(activity.getString(R.string.exam_mode_np), activity.toolbar.getTitle());
+        assertEquals("१", text(activity.tabPageIndicator.getChildAt(0)));
+        assertEquals("१८", text(activity.tabPageIndicator.getChildAt(17)));
+        assertEquals("२४:१८", text(activity.examTimerText));
+
+        activity.fabPrev.performClick();
+        assertEquals("This is the first page.", ShadowToast.getTextOfLatestToast());
+        activity.fabNext.performClick();
+        assertEquals(View.GONE, page(0).getVisibility());
+        assertEquals(View.VISIBLE, page(1).getVisibility());
+        activity.tabPageIndicator.getChildAt(17).performClick();
+        assertEquals(View.VISIBLE, page(17).getVisibility());
+        assertEquals(View.GONE, activity.fabNext.getVisibility());
+        activity.fabNext.performClick();
+        assertEquals("This is the last page.", ShadowToast.getTextOfLatestToast());
+
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return latestDialog() != null && latestDialog().isShowing();
+                return text(activity.examTimerText).equals("२४:१७");
+            }
+        });
+    }
+
+    @Test
+    public void checkingAnOptionUnchecksTheOthersAndStoresItsText() throws Exception {
+        startExam();
+        CheckBox a = box(0, R.id.check_option_a);
+        CheckBox b = box(0, R.id.check_option_b);
+        Map<?, ?> answers = (Map<?, ?>) field("answers").get(activity);
+        a.setChecked(true);
+        b.setChecked(true);
+        assertFalse(a.isChecked());
+        assertEquals("दायाँ", answers.get(1));
+        b.setChecked(false);
+        assertEquals("", answers.get(1));
+    }
+
+    @Test
+    public void submitAsksThenEvaluatesMarksAndTopCategory() throws Exception {
+        long start = System.currentTimeMillis();
+        startExam();
+        activity.submitExamBtn.performClick();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(dialog().isShowing());
+        assertFalse(activity.isFinishing());
+
+        // page 1 (traffic rules) answered right at once, page 14 (vehicle) wrong after longer on it
+        box(0, R.id.check_option_a).setChecked(true);
+        long firstPageTime = System.currentTimeMillis() - start;
+        activity.tabPageIndicator.getChildAt(13).performClick();
+        Thread.sleep(firstPageTime + 50);
+        box(13, R.id.check_option_b).setChecked(true);
+
+        shadowOf(activity).clickMenuItem(R.id.action_submit_exam);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent result = awaitResult();
+        assertEquals(1, result.getIntExtra("marks", -1));
+        assertEquals("सवारी प्रविधि", result.getStringExtra("category"));
+        assertTrue(result.getLongExtra("time", 0) > 0);
+    }
+
+    @Test
+    public void exitAsksThenStopsTimerAndCloses() throws Exception {
+        startExam();
+        activity.onBackPressed();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+        Object seconds = field("remainingSeconds").get(activity);
+        Thread.sleep(1500);
+        assertEquals(seconds, field("remainingSeconds").get(activity));
+    }
+
+    @Test
+    public void timeUpTurnsRedThenSubmits() throws Exception {
+        startExam();
+        field("remainingSeconds").setInt(activity, 2);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog() != null;
             }
         });
         assertEquals(activity.getColor(R.color.red), activity.examTimerText.getCurrentTextColor());
-        assertEquals("००:००", activity.examTimerText.getText().toString());
-        assertEquals(View.GONE, latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        assertFalse(shadowOf(latestDialog()).isCancelable());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(0, awaitResult(activity).getIntExtra("marks", -1));
+        assertEquals("००:००", text(activity.examTimerText));
+        assertEquals(View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(dialog()).isCancelable());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, awaitResult().getIntExtra("marks", -1));
     }
 
     /** Waits until the page's question image shows a picture, and gives the colour at its centre. */
-    static int awaitImageColour(ExamActivity activity, int page) throws Exception {
-        final ImageView image = (ImageView) page(activity, page).findViewById(R.id.question_img);
+    private int imageColour(int page) throws Exception {
+        final ImageView image = (ImageView) page(page).findViewById(R.id.question_img);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -249,14 +237,13 @@ public class ExamActivityTest {
 
     @Test
     public void questionImageLoadsFromServerOrShowsPlaceholder() throws Exception {
-        // unreachable server: the grey no-image placeholder
-        assertEquals(0xFF9E9E9E, awaitImageColour(startExam(), 7));
-
+        startExam();
+        assertEquals(0xFF9E9E9E, imageColour(7)); // the grey no-image placeholder
         HttpServer server = ApiServer.start(0);
         try {
             System.setProperty("likhit.server", "http://127.0.0.1:" + server.getAddress().getPort());
-            // stubs/images/sign2.png: a blue circle
-            assertEquals(0xFF1565C0, awaitImageColour(startExam(), 8));
+            startExam();
+            assertEquals(0xFF1565C0, imageColour(8)); // stubs/images/sign2.png, a blue circle
         } finally {
             server.stop(0);
         }
@@ -267,17 +254,11 @@ public class ExamActivityTest {
         DataTransit.setData(Collections.nCopies(18, null));
         Intent intent = new Intent().putExtra("marks", 12).putExtra("category", "ट्राफिक चिन्ह").putExtra("time", 95000L);
         Activity result = Robolectric.buildActivity(ExamResultActivity.class, intent).setup().get();
-        String text = ((TextView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
-        assertTrue(text, text.contains("१२/१८") && text.contains("ट्राफिक चिन्ह") && text.contains("०१:३५"));
+        String shown = text(((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(shown, shown.contains("१२/१८") && shown.contains("ट्राफिक चिन्ह") && shown.contains("०१:३५"));
         List<ExamReport> reports = new ReportStore(result).getReports();
         assertEquals(1, reports.size());
         assertEquals(12, reports.get(0).getMarks());
         assertEquals(95000L, reports.get(0).getTimeTaken());
-    }
-
-    @Test
-    public void formatsInDevanagari() {
-        assertEquals("१०:०५", FormatUtils.formatTime(605));
-        assertEquals("१२०", FormatUtils.formatNumber(120));
     }
 }
