@@ -29,6 +29,10 @@ public class DatabaseRef {
         listener.onDataChange(snapshot());
     }
 
+    public void removeValueListener(ValueListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
         String[] keys = path.split("/");

@@ -24,6 +24,8 @@ public class NotificationService extends Service {
 
     private SharedPreferences preferences;
     private DatabaseRef database;
+    private ValueListener notifyListener;
+    private ValueListener notificationListener;
 
     public NotificationService() {
     }
@@ -39,10 +41,12 @@ public class NotificationService extends Service {
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             AppLogger.info("==> NotificationService", "onStartCommand: Service Started");
             database = DatabaseRef.getInstance();
-            database.child("notify").addValueListener(new ValueListener() {
+            if (notifyListener != null)
+                database.child("notify").removeValueListener(notifyListener);
+            database.child("notify").addValueListener(notifyListener = new ValueListener() {
                 @Override
                 public void onDataChange(DataSnapshot data) {
-                    boolean value = data.getValue(Boolean.class);
+                    boolean value = Boolean.TRUE.equals(data.getValue(Boolean.class));
                     AppLogger.info("==> NotificationService", "Value is: " + value);
                     if (value) {
                         fetchNotification();
@@ -61,9 +65,20 @@ public class NotificationService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notifyListener != null)
+            database.child("notify").removeValueListener(notifyListener);
+        if (notificationListener != null)
+            database.child("notification").removeValueListener(notificationListener);
+    }
+
     private void fetchNotification() {
         try {
-            database.child("notification").addValueListener(new ValueListener() {
+            if (notificationListener != null)
+                database.child("notification").removeValueListener(notificationListener);
+            database.child("notification").addValueListener(notificationListener = new ValueListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {

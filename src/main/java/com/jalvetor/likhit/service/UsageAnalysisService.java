@@ -69,9 +69,12 @@ public class UsageAnalysisService extends Service {
 
                 reportTask.send(requestData);
                 reportTask.execute(false);
+            } else {
+                stopSelf();
             }
         } catch (Exception e) {
             AppLogger.error("==> UsageAnalysis", "onStartCommand: " + e.getMessage());
+            stopSelf();
         }
 
         usageTracker.stop();

@@ -2,8 +2,8 @@ package com.jalvetor.likhit.service;
 
 import static com.jalvetor.likhit.ui.activity.ExamActivityTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,9 +95,7 @@ public class ServicesTest {
     @Test
     public void uploadKeepsReportsUnlessAccepted() throws Exception {
         UsageAnalysisService service = startUpload("http://127.0.0.1:1");
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("an empty store sends nothing", shadowOf(service).isStoppedBySelf());
+        assertTrue("an empty store sends nothing and stops", shadowOf(service).isStoppedBySelf());
 
         store.addReport(new ExamReport(12, "token-1", 600000, 1000));
         service.new ReportUploadTask(service, 1, "https://api.example/service/", "uploadExamReports")
@@ -119,7 +118,7 @@ public class ServicesTest {
     public void notificationShownWhenNotifyIsTrueOncePerIdAndOpensDetail() throws Exception {
         DatabaseRef.getInstance().child("notification").setValue(notification("7"));
         DatabaseRef.getInstance().child("notify").setValue(false);
-        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
         assertEquals(0, shadowOf(notifications).size());
 
         DatabaseRef.getInstance().child("notify").setValue(true);
@@ -135,6 +134,14 @@ public class ServicesTest {
         assertEquals(1, shadowOf(notifications).size());
         DatabaseRef.getInstance().child("notification").setValue(notification("8"));
         assertEquals(2, shadowOf(notifications).size());
+
+        DatabaseRef.getInstance().child("notify").setValue(true);
+        service.startCommand(0, 2);
+        DatabaseRef.getInstance().child("notify").setValue(null);
+        service.destroy();
+        DatabaseRef.getInstance().child("notify").setValue(true);
+        DatabaseRef.getInstance().child("notification").setValue(notification("9"));
+        assertEquals("a stopped service shows nothing", 2, shadowOf(notifications).size());
     }
 
     private void broadcastConnectivity(NetworkInfo.State state) {

@@ -106,20 +106,20 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
         examTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Decremented on the Timer thread. The UI runnable reads it later, when it runs on
-                // the main thread.
-                remainingSeconds--;
+                // Decremented on the Timer thread. The UI runnable shows the value of its own tick,
+                // even when it runs after the next one.
+                final int seconds = --remainingSeconds;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Under 300 seconds the countdown text turns red and stays red.
-                        if(remainingSeconds<300){
+                        if(seconds<300){
                             examTimerText .setTextColor(getResources().getColor(com.jalvetor.likhit.R.color.red));
                         }
-                        examTimerText .setText(FormatUtils.formatTime(remainingSeconds));
+                        examTimerText .setText(FormatUtils.formatTime(seconds));
                         // Reaching 0 opens the time-up dialog, which cancels the timer so no
                         // further ticks arrive.
-                        if(remainingSeconds==0){
+                        if(seconds==0){
                             showTimeUpDialog();
                         }
                     }
@@ -293,8 +293,9 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
     // stores answers of questions user has selected
     @Override
     public void onAnswerSelected(int leavePageNo, String option, int questionNo) {
-        // stores the last time an answer on this page was set
-        pageLeaveTimes.put(leavePageNo, System.currentTimeMillis());
+        // stores the last time an answer on this page was set, once the page has been entered
+        if (pageEnterTimes.containsKey(leavePageNo))
+            pageLeaveTimes.put(leavePageNo, System.currentTimeMillis());
         answers.put(questionNo, option);
     }
 
@@ -303,6 +304,13 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
     public void onBackPressed() {
         // Back always asks for confirmation instead of leaving the exam.
         showExitDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (examTimer != null)
+            examTimer.cancel();
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import unnamed.ReportStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
+    private ActivityController<ExamActivity> controller;
     private ExamActivity activity;
 
     @Before
@@ -76,7 +78,8 @@ public class ExamActivityTest {
                 .asSubclass(Activity.class), launch).setup().get();
         assertEquals(UsageAnalysisService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        activity = Robolectric.buildActivity(ExamActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ExamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -97,6 +100,12 @@ public class ExamActivityTest {
         Field field = ExamActivity.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    private void assertTimerStopped() throws Exception {
+        Object seconds = field("remainingSeconds").get(activity);
+        Thread.sleep(1500);
+        assertEquals(seconds, field("remainingSeconds").get(activity));
     }
 
     private static AlertDialog dialog() {
@@ -149,6 +158,8 @@ public class ExamActivityTest {
                 return text(activity.examTimerText).equals("२४:१७");
             }
         });
+        controller.destroy();
+        assertTimerStopped();
     }
 
     @Test
@@ -174,12 +185,14 @@ public class ExamActivityTest {
         assertFalse(dialog().isShowing());
         assertFalse(activity.isFinishing());
 
-        // page 1 (traffic rules) answered right at once, page 14 (vehicle) wrong after longer on it
+        // page 1 (traffic rules) answered right at once, page 14 (vehicle) wrong after longer on it,
+        // page 17 (vehicle) visited last and left unanswered
         box(0, R.id.check_option_a).setChecked(true);
         long firstPageTime = System.currentTimeMillis() - start;
         activity.tabPageIndicator.getChildAt(13).performClick();
         Thread.sleep(firstPageTime + 50);
         box(13, R.id.check_option_b).setChecked(true);
+        activity.tabPageIndicator.getChildAt(16).performClick();
 
         shadowOf(activity).clickMenuItem(R.id.action_submit_exam);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -199,9 +212,7 @@ public class ExamActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());
-        Object seconds = field("remainingSeconds").get(activity);
-        Thread.sleep(1500);
-        assertEquals(seconds, field("remainingSeconds").get(activity));
+        assertTimerStopped();
     }
 
     @Test
