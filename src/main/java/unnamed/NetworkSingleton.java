@@ -13,7 +13,7 @@ public class NetworkSingleton {
     private static final String SERVER = "https://api.example";
     private static NetworkSingleton instance;
     private final RequestQueue requestQueue;
-    private final qt imageLoader;
+    private final ImageLoader imageLoader;
 
     private NetworkSingleton(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
@@ -25,7 +25,7 @@ public class NetworkSingleton {
             }
         }));
         final LruCache<String, Bitmap> cache = new LruCache<>(20);
-        imageLoader = new qt(requestQueue, new ImageLoader.ImageCache() {
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);
@@ -49,7 +49,7 @@ public class NetworkSingleton {
         return requestQueue;
     }
 
-    public qt getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

@@ -26,6 +26,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.rey.material.widget.TabPageIndicator;
 import com.jalvetor.likhit.R;
 
@@ -48,8 +50,6 @@ import unnamed.QuestionResult;
 import unnamed.cw;
 import unnamed.da;
 import unnamed.de;
-import unnamed.ql;
-import unnamed.qt;
 
 public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedListener {
 
@@ -545,14 +545,14 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
             }else {
                 questionImage.setVisibility(View.VISIBLE);
 
-                NetworkSingleton.getInstance(h()).getImageLoader().a(question.getImageUrl(), new qt.d() {
+                NetworkSingleton.getInstance(h()).getImageLoader().get(question.getImageUrl(), new ImageLoader.ImageListener() {
                     @Override
-                    public void a(qt.c response, boolean isImmediate) {
-                        questionImage.setImageBitmap(response.b());
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        questionImage.setImageBitmap(response.getBitmap());
                     }
 
                     @Override
-                    public void a(ql error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On load failure a placeholder image is shown instead of the question
                         // image.
                         questionImage.setImageResource(com.jalvetor.likhit.R.drawable.ic_icon_no_image_holo_light_md);
