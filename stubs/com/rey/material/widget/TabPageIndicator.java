@@ -15,10 +15,10 @@ public class TabPageIndicator extends LinearLayout {
 
     public void setViewPager(final ViewPager viewPager) {
         removeAllViews();
-        for (int i = 0; i < viewPager.getAdapter().b(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(viewPager.getAdapter().c(i));
+            tab.setText(viewPager.getAdapter().getPageTitle(i));
             tab.setPadding(12, 12, 12, 12);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -47,9 +50,6 @@ import unnamed.OnAnswerSelectedListener;
 import unnamed.Option;
 import unnamed.Question;
 import unnamed.QuestionResult;
-import unnamed.cw;
-import unnamed.da;
-import unnamed.de;
 
 public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedListener {
 
@@ -127,27 +127,27 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
             }
         },1000,1000);
     }
-    class ExamPagerAdapter extends de {
+    class ExamPagerAdapter extends FragmentPagerAdapter {
 
-        public ExamPagerAdapter(da fm) {
+        public ExamPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public cw a(int position) {
+        public Fragment getItem(int position) {
             // Each page builds its fragment from the question at that same index.
             return ExamQuestionFragment.newInstance(position, questions.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at 18 pages, and the last index, 17, is hard-coded in the navigation below.
             // The question list must hold at least 18 entries.
             return 18;// number of tabs
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tab labels are 1-based, so position 0 is shown as 1.
             return FormatUtils.formatNumber(position+1);
         }
@@ -323,9 +323,9 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
 
         // toolbar
         setSupportActionBar(toolbar);
-        f().a(getResources().getString(com.jalvetor.likhit.R.string.exam_mode_np));
-        f().a(true);
-        f().a(com.jalvetor.likhit.R.drawable.ic_action_clear);
+        getSupportActionBar().setTitle(getResources().getString(com.jalvetor.likhit.R.string.exam_mode_np));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(com.jalvetor.likhit.R.drawable.ic_action_clear);
 
         // checks if questions exist through data transit, if not throws error and closes activity
         try {
@@ -340,21 +340,21 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
         }
 
 
-        viewPager.setAdapter(new ExamPagerAdapter(e()));
+        viewPager.setAdapter(new ExamPagerAdapter(getSupportFragmentManager()));
         tabPageIndicator.setViewPager(viewPager);
         // With the limit at 18, every question page stays alive, so its checkbox state and image
         // survive swiping.
         viewPager.setOffscreenPageLimit(18);// keeps all pages loaded
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 if (currentPage == 0) {
                     fabPrev.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public static class ExamQuestionFragment extends cw {
+    public static class ExamQuestionFragment extends Fragment {
 
         @BindView(com.jalvetor.likhit.R.id.question_img)
         public ImageView questionImage;
@@ -515,14 +515,14 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
             // These keys must match the reads in onCreateView.
             args.putInt("question number", questionNumber);
             args.putSerializable("passed_question", question);
-            f.g(args);
+            f.setArguments(args);
 
             return f;
         }
 
         @Override
-        public void a(Context context) {
-            super.a(context);
+        public void onAttach(Context context) {
+            super.onAttach(context);
             // The host activity must implement OnAnswerSelectedListener, or attaching throws.
             if (!(context instanceof OnAnswerSelectedListener)) {
                 throw new RuntimeException("Must implement OnAnswerSelectedListener");
@@ -531,12 +531,12 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View questionView = inflater.inflate(com.jalvetor.likhit.R.layout.fragment_exam_question, container, false);
             ButterKnife.bind(this, questionView);
 
-            questionNumber = g().getInt("question number");
-            question = (Question) g().getSerializable("passed_question");
+            questionNumber = getArguments().getInt("question number");
+            question = (Question) getArguments().getSerializable("passed_question");
 
             questionLabel.setText(question.getText());
             // question contains image
@@ -545,7 +545,7 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
             }else {
                 questionImage.setVisibility(View.VISIBLE);
 
-                NetworkSingleton.getInstance(h()).getImageLoader().get(question.getImageUrl(), new ImageLoader.ImageListener() {
+                NetworkSingleton.getInstance(getActivity()).getImageLoader().get(question.getImageUrl(), new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         questionImage.setImageBitmap(response.getBitmap());

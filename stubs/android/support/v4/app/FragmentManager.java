@@ -1,13 +1,12 @@
 // Stand-in for the support library's FragmentManager, over the framework one.
-package unnamed;
+package android.support.v4.app;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 
-public class da {
-    private final FragmentManager manager;
+public class FragmentManager {
+    private final android.app.FragmentManager manager;
 
-    public da(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 
