@@ -4,8 +4,8 @@ package butterknife;
 import android.app.Activity;
 import android.view.View;
 
-import unnamed.pq;
-import unnamed.ps;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public final class ButterKnife {
     private ButterKnife() {
@@ -23,8 +23,8 @@ public final class ButterKnife {
     private static Unbinder bindSource(Object target, Object source) {
         String name = target.getClass().getName() + "_ViewBinder";
         try {
-            ps<Object> binder = (ps<Object>) Class.forName(name).newInstance();
-            return binder.a(new pq(), target, source);
+            ViewBinder<Object> binder = (ViewBinder<Object>) Class.forName(name).newInstance();
+            return binder.bind(new Finder(), target, source);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Unable to bind views with " + name, e);
         }

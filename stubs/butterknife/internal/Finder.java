@@ -1,12 +1,12 @@
 // Stand-in for ButterKnife's view finder: a required view by id from an Activity or a View.
-package unnamed;
+package butterknife.internal;
 
 import android.app.Activity;
 import android.view.View;
 
-public class pq {
+public class Finder {
     @SuppressWarnings("unchecked")
-    public <T> T a(Object source, int id) {
+    public <T> T findRequiredView(Object source, int id) {
         View view = source instanceof Activity
                 ? ((Activity) source).findViewById(id) : ((View) source).findViewById(id);
         if (view == null) {
