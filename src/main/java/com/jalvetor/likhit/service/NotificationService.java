@@ -85,8 +85,7 @@ public class NotificationService extends Service {
                         PushNotification item = new PushNotification();
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             if (snapshot.getKey().equals("id")) {
-                                String value = snapshot.getValue(String.class);
-                                item.id = Integer.parseInt(value);
+                                item.id = Integer.parseInt(snapshot.getValue(String.class));
                             }
                             if (snapshot.getKey().equals("title")) {
                                 item.title = snapshot.getValue(String.class);

@@ -7,6 +7,8 @@ import android.os.IBinder;
 
 import java.util.List;
 
+import com.android.volley.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +52,7 @@ public class UsageAnalysisService extends Service {
             List<ExamReport> reports = reportStore.getReports();
             if (!reports.isEmpty()) {
                 String requestUrl = "https://api.example/service/";
-                ReportUploadTask reportTask = new ReportUploadTask(this, 1, requestUrl, "uploadExamReports");
+                ReportUploadTask reportTask = new ReportUploadTask(this, Request.Method.POST, requestUrl, "uploadExamReports");
 
                 JSONObject requestData = JsonFactory.createBaseRequest();
                 requestData.put("action", "uploadExamReports");

@@ -47,7 +47,6 @@ import unnamed.FormatUtils;
 import unnamed.MissingDataException;
 import unnamed.NetworkSingleton;
 import unnamed.OnAnswerSelectedListener;
-import unnamed.Option;
 import unnamed.Question;
 import unnamed.QuestionResult;
 
@@ -472,8 +471,7 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id= item.getItemId();
-        switch (id){
+        switch (item.getItemId()){
             // The home button uses the clear icon, and pressing it asks to exit rather than
             // leaving directly.
             case android.R.id.home:
@@ -563,10 +561,10 @@ public class ExamActivity extends AppCompatActivity implements OnAnswerSelectedL
             }
 
             // Every question needs at least four options, and indexes 0 to 3 map to boxes A to D.
-            checkOptionA.setText(((Option) question.getOptions().get(0)).getText());
-            checkOptionB.setText(((Option) question.getOptions().get(1)).getText());
-            checkOptionC.setText(((Option) question.getOptions().get(2)).getText());
-            checkOptionD.setText(((Option) question.getOptions().get(3)).getText());
+            checkOptionA.setText(question.getOptions().get(0).getText());
+            checkOptionB.setText(question.getOptions().get(1).getText());
+            checkOptionC.setText(question.getOptions().get(2).getText());
+            checkOptionD.setText(question.getOptions().get(3).getText());
 
             CompoundButton.OnCheckedChangeListener check= new CompoundButton.OnCheckedChangeListener() {
                 @Override
